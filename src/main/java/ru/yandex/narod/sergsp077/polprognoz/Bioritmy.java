@@ -26,8 +26,8 @@ public class Bioritmy extends AppCompatActivity  //  расчет биоритм
     static final int FIZRITM_PERIOD = 23;       //  продолжительность периода физического ритма, дней
     static final int EMOCRITM_PERIOD = 28;      //  продолжительность периода эмоционального ритма, дней
     static final int ITELLECTRITM_PERIOD = 33;  //  продолжительность периода интеллектуального ритма, дней
-    static final int FON_COLOR = 0x00fcecbd;     //  светлый фон ячеек с датами в таблице ритмов
-    static final int MY_BLUE = 0x00575ff9;       //  синий фон ячеек первой строки таблицы разных ритмов
+    static final int FON_COLOR = 0xfffcecbd;     //  светлый фон ячеек с датами в таблице ритмов
+    static final int MY_BLUE = 0xff575ff9;       //  синий фон ячеек первой строки таблицы разных ритмов
     static final int FIOLET = 0x0061448c;
     static final int BTN_VYCHIS = 101;        //  номер кнопки окна
     static final int BTN_RAZJAS = 102;
@@ -347,9 +347,8 @@ public class Bioritmy extends AppCompatActivity  //  расчет биоритм
         double x;         //  временная переменная для ускорения расчетов
 
         period = kolvoDnej(dataNach,dataOkon);
-        // The count includes both ends, so if the start equals the birth date n begins at 1, not
-        // 0.
-        kvoDn = kolvoDnej(dataRojd,dataNach);
+        // The count includes both ends, so 1 is taken off: n is 0 on the birth date.
+        kvoDn = kolvoDnej(dataRojd,dataNach) - 1;
 
         fizRitm=new double[period];
         emocRitm=new double[period];
@@ -394,7 +393,7 @@ public class Bioritmy extends AppCompatActivity  //  расчет биоритм
 
         // j indexes the rhythm arrays and i the first cell of the current grid row; i moves by 4
         // per row.
-        for(int i=4,j=1;j<kvo;j++)   //  проход по массиву ритмов
+        for(int i=4,j=0;j<kvo;j++)   //  проход по массиву ритмов
         {
             rez[i]=dataVstroku(dataRitma);
             cvet[i]=FON_COLOR;
