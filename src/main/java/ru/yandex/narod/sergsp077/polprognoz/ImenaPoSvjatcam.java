@@ -361,7 +361,7 @@ public class ImenaPoSvjatcam extends AppCompatActivity {
 
     /**
      * February is always treated as having 29 days, since the year is ignored and day 29 of month
-     * 2 rolls to 1 March. For example, 25 February plus 8 days gives 5 March. The input array is
+     * 2 rolls to 1 March. For example, 25 February plus 8 days gives 4 March. The input array is
      * not changed.
      */
     private int[] sdvinutDatu(int []data,int kvoDney)
