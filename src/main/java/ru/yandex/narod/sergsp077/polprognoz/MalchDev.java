@@ -680,16 +680,15 @@ public class MalchDev extends AppCompatActivity {
             tvPrognozHelp.setVisibility(View.VISIBLE);
             lvRez.setVisibility(View.VISIBLE);
             OtobrajenSpisok(kvoStr);
-        } else {
-            // Otherwise the labels are refreshed from the restored arrays, since onCreate filled
-            // them with today-based defaults.
-            obnovPolDat(dataMat, tvDataMat);
-            obnovPolDat(dataOtec, tvDataOtec);
-            obnovPolDat(dObnovMat, tvDObnovMat);
-            obnovPolDat(dObnovOtec, tvDObnovOtec);
-            obnovPolDat(dataReb, tvDataReb);
-            obnovPolDat(dZachReb, tvDataZachat);
         }
+        // In both cases the labels are refreshed from the restored arrays, since onCreate filled
+        // them with today-based defaults and the dates show again on a return from the list.
+        obnovPolDat(dataMat, tvDataMat);
+        obnovPolDat(dataOtec, tvDataOtec);
+        obnovPolDat(dObnovMat, tvDObnovMat);
+        obnovPolDat(dObnovOtec, tvDObnovOtec);
+        obnovPolDat(dataReb, tvDataReb);
+        obnovPolDat(dZachReb, tvDataZachat);
     }
 
 }
