@@ -220,6 +220,14 @@ public class Bioritmy extends AppCompatActivity  //  расчет биоритм
                 dataNach[DEN] = dataRojd[DEN];
                 otobrajenDialog(IDD_NEVERN_DATA);
             }
+            // An end date now before the start date takes the start date, as in the end picker.
+            if(! pervDataMensheVtoroy(dataNach,dataOkon))
+            {
+                dataOkon[GOD] = dataNach[GOD];
+                dataOkon[MES] = dataNach[MES];
+                dataOkon[DEN] = dataNach[DEN];
+                obnovPolDat(dataOkon,tvEndData);
+            }
             obnovPolDat(dataNach,tvStartData);
             btnVycislit.setText("Вычислить !");
             knopka=BTN_VYCHIS;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -150,6 +152,14 @@ protected void onCreate(Bundle savedInstanceState) {
    etVozrast = (EditText)findViewById(R.id.etVozrast);
    ((EditText)(etVozrast)).setText("99");
    etVozrast.setOnClickListener(rbuttonListener);
+   // The first tap on the field only focuses it, so typing a new age hides the old table too.
+   etVozrast.addTextChangedListener(new TextWatcher() {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+    public void afterTextChanged(Editable s) {
+     rbuttonListener.onClick(etVozrast);
+    }
+   });
    rgSost = (RadioGroup)findViewById(R.id.rgSost);
    rgVozrast = (RadioGroup)findViewById(R.id.rgVozrast);
    /* По нажатии кнопки выдачи содержимого таблицы с

@@ -135,6 +135,12 @@ public class BioritmyTest {
         najatKnopku();
         assertEquals(4 + 4, gvBioritm.getAdapter().getCount());
         assertEquals("10._5.2000 0.0 0.0 0.0", stroka(1));
+
+        // A start date after the end date moves the end date to it.
+        vybratDatu(R.id.tvStartData, 2000, 5, 20);
+        assertEquals("20.5.2000", tekst(R.id.tvEndData));
+        najatKnopku();
+        assertEquals(4 + 4, gvBioritm.getAdapter().getCount());
     }
 
     @Test

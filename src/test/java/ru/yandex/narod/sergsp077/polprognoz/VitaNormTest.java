@@ -115,8 +115,9 @@ public class VitaNormTest {
         // deti[5]: 7 to 10 years.
         assertEquals("Железо(Fe),мг|12.0||", String.join("|", stroka(14)));
 
+        // Typing a new age alone hides the old table.
         vozrast("11");
-        klik(R.id.etVozrast);
+        tablicaNePokazana();
         klik(R.id.btnVitOtobr);
         tablicaPokazana(true);
         // vzrosl[0][0]: a woman of 11 to 13.
