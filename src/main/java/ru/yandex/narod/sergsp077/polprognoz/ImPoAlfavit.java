@@ -75,7 +75,7 @@ protected void onCreate(Bundle savedInstanceState) {
     	// буквы, и переключились с мальчиков на девочек, или наоборот
     	spisImenOpisan = formSpisok(bukva, vybranPol);
     	spisAdapt = new DvaStolbAdapt(cnt,spisImenOpisan);
-    	(lvSpisImPoAlf).setAdapter(spisAdapt);
+    	lvSpisImPoAlf.setAdapter(spisAdapt);
     	spisAdapt.notifyDataSetChanged();
    	  }
       catch(IOException ioe) {
@@ -112,7 +112,7 @@ protected void onCreate(Bundle savedInstanceState) {
     /* Если меняется содержимое поля ввода, нужно заново сформировать
      * список имен, и сразу выбранных имен описание и
      * даты, для подходящих случаев. */
-    (etBukva).addTextChangedListener(new TextWatcher() {
+    etBukva.addTextChangedListener(new TextWatcher() {
      @Override
 	 public void beforeTextChanged(CharSequence s, int start,
 	 int count, int after) { }
@@ -140,7 +140,7 @@ protected void onCreate(Bundle savedInstanceState) {
          spisImenOpisan = formSpisok
              (bukva, vybranPol);
          spisAdapt = new DvaStolbAdapt(cnt,spisImenOpisan);
-         (lvSpisImPoAlf).setAdapter(spisAdapt);
+         lvSpisImPoAlf.setAdapter(spisAdapt);
          spisAdapt.notifyDataSetChanged();
          }
         catch(IOException ioe) {

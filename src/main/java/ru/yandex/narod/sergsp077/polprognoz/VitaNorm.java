@@ -83,45 +83,45 @@ protected void onCreate(Bundle savedInstanceState) {
     public void onClick(View v) {
      // если список витаминов был ранее отображён, надо
      // его спрятать, а кнопку вывода - наоборот отобразить.
-     ((Button)(btnVitOtobr)).setVisibility(View.VISIBLE);
-     ((ListView)(lvVitaminy)).setVisibility(View.INVISIBLE);
+     btnVitOtobr.setVisibility(View.VISIBLE);
+     lvVitaminy.setVisibility(View.INVISIBLE);
 
      // Показываем или прячем поля в зависимости от нажатого элемента
      switch (v.getId()) {
       // State choice applies only to women, while age is always asked for men.
       case R.id.rbM:
-       ((RadioGroup)(rgSost)).setVisibility(View.INVISIBLE);
-       ((TextView)(tvSost)).setVisibility(View.INVISIBLE);
-       ((TextView)(tvVozr)).setVisibility(View.VISIBLE);
+       rgSost.setVisibility(View.INVISIBLE);
+       tvSost.setVisibility(View.INVISIBLE);
+       tvVozr.setVisibility(View.VISIBLE);
 
-       ((RadioGroup)(rgVozrast)).setVisibility(View.VISIBLE);
-       ((EditText)(etVozrast)).setVisibility(View.VISIBLE);
+       rgVozrast.setVisibility(View.VISIBLE);
+       etVozrast.setVisibility(View.VISIBLE);
        break;
       case R.id.rbG:
-       ((RadioGroup)(rgSost)).setVisibility(View.VISIBLE);
-       ((TextView)(tvSost)).setVisibility(View.VISIBLE);
+       rgSost.setVisibility(View.VISIBLE);
+       tvSost.setVisibility(View.VISIBLE);
        // Age fields stay visible only for the ordinary state, because pregnancy and lactation
        // norms are taken without age.
-       if (!((RadioButton)(rbObychn)).isChecked()) {
-        ((TextView)(tvVozr)).setVisibility(View.INVISIBLE);
-        ((RadioGroup)(rgVozrast)).setVisibility(View.INVISIBLE);
-        ((EditText)(etVozrast)).setVisibility(View.INVISIBLE);
+       if (!rbObychn.isChecked()) {
+        tvVozr.setVisibility(View.INVISIBLE);
+        rgVozrast.setVisibility(View.INVISIBLE);
+        etVozrast.setVisibility(View.INVISIBLE);
        }
        break;
       case R.id.rbObychn:
-       ((TextView)(tvVozr)).setVisibility(View.VISIBLE);
-       ((RadioGroup)(rgVozrast)).setVisibility(View.VISIBLE);
-       ((EditText)(etVozrast)).setVisibility(View.VISIBLE);
+       tvVozr.setVisibility(View.VISIBLE);
+       rgVozrast.setVisibility(View.VISIBLE);
+       etVozrast.setVisibility(View.VISIBLE);
        break;
       case R.id.rbBeremen:
-       ((TextView)(tvVozr)).setVisibility(View.INVISIBLE);
-       ((RadioGroup)(rgVozrast)).setVisibility(View.INVISIBLE);
-       ((EditText)(etVozrast)).setVisibility(View.INVISIBLE);
+       tvVozr.setVisibility(View.INVISIBLE);
+       rgVozrast.setVisibility(View.INVISIBLE);
+       etVozrast.setVisibility(View.INVISIBLE);
        break;
       case R.id.rbLaktac:
-       ((TextView)(tvVozr)).setVisibility(View.INVISIBLE);
-       ((RadioGroup)(rgVozrast)).setVisibility(View.INVISIBLE);
-       ((EditText)(etVozrast)).setVisibility(View.INVISIBLE);
+       tvVozr.setVisibility(View.INVISIBLE);
+       rgVozrast.setVisibility(View.INVISIBLE);
+       etVozrast.setVisibility(View.INVISIBLE);
        break;
       case R.id.rbLet:
        vozrEdinicy = VOZR_LET;
@@ -150,7 +150,7 @@ protected void onCreate(Bundle savedInstanceState) {
    rbMes = (RadioButton)findViewById(R.id.rbMes);
    rbMes.setOnClickListener(rbuttonListener);
    etVozrast = (EditText)findViewById(R.id.etVozrast);
-   ((EditText)(etVozrast)).setText("99");
+   etVozrast.setText("99");
    etVozrast.setOnClickListener(rbuttonListener);
    // The first tap on the field only focuses it, so typing a new age hides the old table too.
    etVozrast.addTextChangedListener(new TextWatcher() {
@@ -171,18 +171,18 @@ protected void onCreate(Bundle savedInstanceState) {
    btnVitOtobr = (Button)findViewById(R.id.btnVitOtobr);
    btnVitOtobr.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
-     ((TextView)(tvVitNormPodskaz)).setVisibility(View.GONE);
+     tvVitNormPodskaz.setVisibility(View.GONE);
 
      // Age is checked only when it is used: for men, or for women in the ordinary state.
-     if(((RadioButton)(rbObychn)).isChecked() ||
-       ((RadioButton)(rbM)).isChecked()) {
+     if(rbObychn.isChecked() ||
+       rbM.isChecked()) {
       // An empty field becomes 0, which the range checks below reject.
-      if(((EditText)(etVozrast)).getText().length() < 1) {
+      if(etVozrast.getText().length() < 1) {
         vozrast = 0;
        }
       else {
        vozrast =
-        Integer.valueOf(((EditText)(etVozrast)).
+        Integer.valueOf(etVozrast.
         getText().toString());
        }
 
@@ -222,8 +222,8 @@ protected void onCreate(Bundle savedInstanceState) {
    vozrEdinicy = VOZR_LET;
 
    // По умолчанию показываем выбор состояния.
-   ((RadioGroup)(rgSost)).setVisibility(View.VISIBLE);
-   ((TextView)(tvSost)).setVisibility(View.VISIBLE);
+   rgSost.setVisibility(View.VISIBLE);
+   tvSost.setVisibility(View.VISIBLE);
 
    // Настроено на отсутствие вывода сводной таблицы по витаминам.
    // Она отображается только после ввода необходимых данных.
@@ -349,7 +349,7 @@ protected void onCreate(Bundle savedInstanceState) {
     break;
     }
 
-  ((Button)(btnVitOtobr)).setVisibility(View.GONE);
+  btnVitOtobr.setVisibility(View.GONE);
   // INVISIBLE rather than GONE, so the remaining headers keep their positions.
   if(verhnUr == null) {
    tvMaxUrZag.setVisibility(View.INVISIBLE);
@@ -367,9 +367,9 @@ protected void onCreate(Bundle savedInstanceState) {
   // Создаем и применяем адаптер к списку с витаминами.
   vitListAdapter = new VitListAdapter(cnt, spsVitamin.getVitNaim(),
     norma, verhnUr, toksichnUr);
-  (lvVitaminy).setAdapter(vitListAdapter);
+  lvVitaminy.setAdapter(vitListAdapter);
   vitListAdapter.notifyDataSetChanged();
-  (lvVitaminy).setVisibility(View.VISIBLE);
+  lvVitaminy.setVisibility(View.VISIBLE);
   }
 
  }
