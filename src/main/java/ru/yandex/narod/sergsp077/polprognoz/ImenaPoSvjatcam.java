@@ -19,7 +19,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.Calendar;
 
 public class ImenaPoSvjatcam extends AppCompatActivity {
@@ -291,8 +290,7 @@ public class ImenaPoSvjatcam extends AppCompatActivity {
 
                 // Rows are allocated for as many names as the date lists, but only j rows are
                 // filled.
-                int[] is={iMax, 2};
-                spisImenOpisan=(String[][])Array.newInstance(String.class, is);
+                spisImenOpisan=new String[iMax][2];
 
                 // Each imena line has the name number in field 0, the name in field 1, the sex
                 // flag in field 2 and the description in field 3. A line is taken when its number
@@ -311,8 +309,7 @@ public class ImenaPoSvjatcam extends AppCompatActivity {
 
         // The result is trimmed to the j rows actually filled, so the adapter never receives empty
         // rows.
-        int[] is={j, 2};                     //k-west [], 2. Novaia matritsa
-        String[][] tmpSpis=(String[][])Array.newInstance(String.class, is);
+        String[][] tmpSpis=new String[j][2];                     //k-west [], 2. Novaia matritsa
 
         System.arraycopy(spisImenOpisan, 0, tmpSpis, 0, j );  //Pereprisuu  v boleie nujnuu matritsu
         return tmpSpis;
