@@ -263,8 +263,8 @@ public class Bioritmy extends AppCompatActivity  //  расчет биоритм
 
     private void obnovPolDat(int[] data,TextView tv)   //  отображение данных на кнопках дат
     {
-        // Indices 2, 1 and 0 are DEN, MES and GOD, giving day.month.year with no zero padding.
-        tv.setText(data[2] + "." + data[1] + "." + data[0]);      //  d.M.yyyy
+        // day.month.year with no zero padding.
+        tv.setText(data[DEN] + "." + data[MES] + "." + data[GOD]);      //  d.M.yyyy
     }
 
     /**

@@ -205,8 +205,8 @@ protected void onCreate(Bundle savedInstanceState) {
   * список всех дат. */
  private void otobrSpiskaDat(String spis[]) {
   AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-  // Index 0 is the name and index 2 is the date text built by formSpisok.
-  dlg.setTitle(spis[0] + " - даты именин:").setMessage(spis[2]);
+  // The date text is built by formSpisok.
+  dlg.setTitle(spis[IMJA] + " - даты именин:").setMessage(spis[DATY]);
   dlg.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
    public void onClick(DialogInterface dialog, int item) {
     dialog.cancel();

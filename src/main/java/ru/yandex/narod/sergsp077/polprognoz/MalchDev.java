@@ -81,9 +81,9 @@ public class MalchDev extends AppCompatActivity {
     private int[] dObnovOtec = new int[3];
     private int[] dZachReb = new int[3];
     /**
-     * This holds one code per forecast month; its 12 slots match PERIOD.
+     * This holds one code per forecast month, PERIOD slots.
      */
-    int[] mdPrizn = new int[12];
+    int[] mdPrizn = new int[PERIOD];
     int kvoStr = 0;
     boolean vidimostSpiska = false;
 
@@ -241,35 +241,35 @@ public class MalchDev extends AppCompatActivity {
         // either way, and the code calls it with 9 and -9. For example, 31.3.2023 shifted by -9
         // becomes 30.6.2022, with the day clamped because June has 30 days.
         int[] KVO_DNEJ_MES = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int[] dat = {tekData[0], (tekData[1] + period), tekData[2]};
+        int[] dat = {tekData[GOD], (tekData[MES] + period), tekData[DEN]};
 
         if (period < 0) {
-            if ((tekData[1] + period) < 1) {
-                dat[0] = tekData[0] - 1;
-                dat[1] = period + 12 + tekData[1];
+            if ((tekData[MES] + period) < 1) {
+                dat[GOD] = tekData[GOD] - 1;
+                dat[MES] = period + 12 + tekData[MES];
             }
         } else {
-            if ((tekData[1] + period) > 12) {
-                dat[0] = tekData[0] + 1;
-                dat[1] = period - (12 - tekData[1]);
+            if ((tekData[MES] + period) > 12) {
+                dat[GOD] = tekData[GOD] + 1;
+                dat[MES] = period - (12 - tekData[MES]);
             }
         }
         // The leap year test is year % 4 alone, applied to the resulting year rather than the
         // input year.
-        if (dat[0] % 4 == 0)
+        if (dat[GOD] % 4 == 0)
             KVO_DNEJ_MES[1] = 29; //в феврале 29 дней в високосненьком году
         //день не может быть больше кол-ва дней в месяце
-        if (KVO_DNEJ_MES[dat[1] - 1] < dat[2])
-            dat[2] = KVO_DNEJ_MES[dat[1] - 1];
+        if (KVO_DNEJ_MES[dat[MES] - 1] < dat[DEN])
+            dat[DEN] = KVO_DNEJ_MES[dat[MES] - 1];
         return dat;
     }
 
     /*обнова выведенной даты в TextView*/
     private void obnovPolDat(int[] data, TextView tv) {
         tv.setText(new StringBuilder()
-                .append(data[2]).append(".")
-                .append(data[1]).append(".")
-                .append(data[0]));
+                .append(data[DEN]).append(".")
+                .append(data[MES]).append(".")
+                .append(data[GOD]));
     }
 
     /*обработчик выбра даты*/
@@ -396,37 +396,37 @@ public class MalchDev extends AppCompatActivity {
             case IDD_DATA_MAT:
                 DatePickerDialog dpDialogM = new DatePickerDialog(this,
                         drMatSetListener,
-                        dataMat[0], dataMat[1] - 1, dataMat[2]);
+                        dataMat[GOD], dataMat[MES] - 1, dataMat[DEN]);
                 dpDialogM.show();
                 break;
             case IDD_DATAOB_MAT:
                 DatePickerDialog dpDialogOBM = new DatePickerDialog(this,
                         obnovMatSetListener,
-                        dObnovMat[0], dObnovMat[1] - 1, dObnovMat[2]);
+                        dObnovMat[GOD], dObnovMat[MES] - 1, dObnovMat[DEN]);
                 dpDialogOBM.show();
                 break;
             case IDD_DATA_OTEC:
                 DatePickerDialog dpDialogO = new DatePickerDialog(this,
                         drOtecSetListener,
-                        dataOtec[0], dataOtec[1] - 1, dataOtec[2]);
+                        dataOtec[GOD], dataOtec[MES] - 1, dataOtec[DEN]);
                 dpDialogO.show();
                 break;
             case IDD_DATAOB_OTEC:
                 DatePickerDialog dpDialogOBO = new DatePickerDialog(this,
                         obnovOtecSetListener,
-                        dObnovOtec[0], dObnovOtec[1] - 1, dObnovOtec[2]);
+                        dObnovOtec[GOD], dObnovOtec[MES] - 1, dObnovOtec[DEN]);
                 dpDialogOBO.show();
                 break;
             case IDD_DATA_REB:
                 DatePickerDialog dpDialogR = new DatePickerDialog(this,
                         drRebSetListener,
-                        dataReb[0], dataReb[1] - 1, dataReb[2]);
+                        dataReb[GOD], dataReb[MES] - 1, dataReb[DEN]);
                 dpDialogR.show();
                 break;
             case IDD_DATA_ZACH_REB:
                 DatePickerDialog dpDialogZR = new DatePickerDialog(this,
                         dzRebSetListener,
-                        dZachReb[0], dZachReb[1] - 1, dZachReb[2]);
+                        dZachReb[GOD], dZachReb[MES] - 1, dZachReb[DEN]);
                 dpDialogZR.show();
                 break;
         }
@@ -511,8 +511,8 @@ public class MalchDev extends AppCompatActivity {
         int mesZachat, godZachat;
 
         //вычесление нач. мес-ца
-        mesZachat = dZachReb[1];
-        godZachat = dZachReb[0];
+        mesZachat = dZachReb[MES];
+        godZachat = dZachReb[GOD];
         String promStr = "";
         //кол-во месяцев в прогнозе
         int imax = PERIOD;
@@ -520,13 +520,13 @@ public class MalchDev extends AppCompatActivity {
         /*ветка, если задана дата рождения*/
         if (!rbZachat.isChecked()) {
             //расчитаю зачатие
-            prom = dataReb[1] - 9;
+            prom = dataReb[MES] - 9;
             if (prom > 0) {//если тот же год
                 mesZachat = prom;
-                godZachat = dataReb[0];
+                godZachat = dataReb[GOD];
             } else {//если прошлый год
                 mesZachat = prom + 12;
-                godZachat = dataReb[0] - 1;
+                godZachat = dataReb[GOD] - 1;
             }
             imax = 1; //отображение 1-го рез-та
         }
