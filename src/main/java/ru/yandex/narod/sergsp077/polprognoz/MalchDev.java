@@ -56,10 +56,10 @@ public class MalchDev extends AppCompatActivity {
     final static int DEV = 1;
     final static int MALCH_D = 21;
     final static int DEV_M = 12;
-    final static int CVET_MALCH = -963848198;
-    final static int CVET_DEV = -973435733;
-    final static int CVET_DOSTUPN = -7209018;
-    final static int CVET_NE_DOSTUPN = -7368817;
+    final static int CVET_MALCH = 0xc68cd7fa;
+    final static int CVET_DEV = 0xc5fa8cab;
+    final static int CVET_DOSTUPN = 0xff91ffc6;
+    final static int CVET_NE_DOSTUPN = 0xff8f8f8f;
     ListView lvRez;
     int[] mdIcon;
     String[] rList1, rList2;
